@@ -266,9 +266,12 @@ public class MenuScreen extends Activity {
 		menuView.mpTap = MediaPlayer.create(menuView.context, R.raw.tap);
 	}
 
+	// onPause releases the player; a pause without a stop comes back here and not through onRestart
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (menuView.mpTap == null)
+			menuView.mpTap = MediaPlayer.create(menuView.context, R.raw.tap);
 	}
 
 	// вызывается когда активность теряет фокус и уходит на задний план

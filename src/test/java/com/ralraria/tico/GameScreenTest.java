@@ -2,6 +2,7 @@ package com.ralraria.tico;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,16 +13,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameScreenTest {
 
+	ActivityController<GameScreen> controller;
 	GameScreen game;
 
 	// GameScreen as MenuScreen starts it, with the settings that the menu saves
@@ -32,7 +38,8 @@ public class GameScreenTest {
 				.putInt("diff_level", diff_level).putString("first_turn", first_turn)
 				.putInt("counter", counter).commit();
 		MenuScreen.from_menu = true;
-		game = Robolectric.buildActivity(GameScreen.class).setup().get();
+		controller = Robolectric.buildActivity(GameScreen.class).setup();
+		game = controller.get();
 	}
 
 	void touch(float x, float y) {
@@ -127,6 +134,19 @@ public class GameScreenTest {
 		game.gameView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 2, 2, 0));
 		assertEquals(1, game.gameView.count_blocks());
 		assertEquals(2, GameScreen.current_player);
+	}
+
+	// a window over the game pauses it without stopping it
+	@Test
+	public void aPieceSoundsAgainAfterAPauseWithoutAStop() {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.ralraria.tico/" + R.raw.player_1),
+				new ShadowMediaPlayer.MediaInfo());
+		start("3x3", false, 2, "player", 1);
+		controller.pause().resume();
+		put(1, 1);
+		MediaPlayer sound = game.gameView.mp1;
+		assertNotNull(sound);
+		assertTrue(sound.isPlaying());
 	}
 
 	@Test

@@ -12,10 +12,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -103,6 +106,18 @@ public class MenuScreenTest {
 			assertEquals(i == 1, MenuScreen.prefs.getBoolean("enable_sounds", i == 0));
 			assertEquals(i == 0 ? "5x5" : "3x3", MenuScreen.game_type);
 		}
+	}
+
+	// a window over the menu pauses it without stopping it
+	@Test
+	public void theTapSoundsAgainAfterAPauseWithoutAStop() {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.ralraria.tico/" + R.raw.tap),
+				new ShadowMediaPlayer.MediaInfo());
+		menu = Robolectric.buildActivity(MenuScreen.class).setup().pause().resume().get();
+		tap(0, 0);
+		MediaPlayer sound = menu.menuView.mpTap;
+		assertNotNull(sound);
+		assertTrue(sound.isPlaying());
 	}
 
 	@Test
