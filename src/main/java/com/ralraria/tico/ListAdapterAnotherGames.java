@@ -15,18 +15,18 @@ public class ListAdapterAnotherGames extends ArrayAdapter<String> {
 	private final Context context;
 	private static final String LOG_TAG = "myLog";
 	// хранится массив строк списка
-	private final String[] diffLevels;
+	private final String[] games;
 
 	/**
 	 * The same array goes to the superclass, which uses it for the count. It is also used in
 	 * getView for the text.
 	 */
-	public ListAdapterAnotherGames(Context context, String[] selectLevels) {
+	public ListAdapterAnotherGames(Context context, String[] games) {
 		// все форматируется по разметке файла из res/layout/list_adapter.xml
-		super(context, R.layout.list_adapter, selectLevels);
+		super(context, R.layout.list_adapter, games);
 
 		this.context = context;
-		this.diffLevels = selectLevels;
+		this.games = games;
 
 	}
 
@@ -60,7 +60,7 @@ public class ListAdapterAnotherGames extends ArrayAdapter<String> {
 		}
 
 		// заполняем шаблон и возвращаем его
-		holder.textView.setText(diffLevels[position]);
+		holder.textView.setText(games[position]);
 
 		// Recycled rows keep the icons of their previous position, so they are cleared first. Only
 		// rows 0 and 1 get icons back.
