@@ -53,7 +53,7 @@ public class ListAdapterAnotherGames extends ArrayAdapter<String> {
 			rowView = inflater.inflate(R.layout.list_adapter, null, true);
 			holder = new ViewHolder();
 			// находим текстовую метку в разметке по R.id
-			holder.textView = (TextView) rowView.findViewById(R.id.textView1);
+			holder.textView = rowView.findViewById(R.id.textView1);
 			rowView.setTag(holder);
 		} else {
 			holder = (ViewHolder) rowView.getTag();
