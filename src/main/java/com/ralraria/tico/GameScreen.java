@@ -209,16 +209,7 @@ public class GameScreen extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (gameView.mpTap == null)
-			gameView.mpTap = MediaPlayer.create(gameView.context, R.raw.tap);
-		if (gameView.mpWin == null)
-			gameView.mpWin = MediaPlayer.create(gameView.context, R.raw.win);
-		if (gameView.mpDrop == null)
-			gameView.mpDrop = MediaPlayer.create(gameView.context, R.raw.drop);
-		if (gameView.mp1 == null)
-			gameView.mp1 = MediaPlayer.create(gameView.context, R.raw.player_1);
-		if (gameView.mp2 == null)
-			gameView.mp2 = MediaPlayer.create(gameView.context, R.raw.player_2);
+		gameView.create_players();
 	}
 
 	// вызывается когда активность теряет фокус и уходит на задний план

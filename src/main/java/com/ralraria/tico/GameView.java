@@ -48,11 +48,7 @@ public class GameView extends View {
 		super(context);
 
 		this.context = context;
-		mpTap = MediaPlayer.create(this.context, R.raw.tap);
-		mpWin = MediaPlayer.create(this.context, R.raw.win);
-		mpDrop = MediaPlayer.create(this.context, R.raw.drop);
-		mp1 = MediaPlayer.create(this.context, R.raw.player_1);
-		mp2 = MediaPlayer.create(this.context, R.raw.player_2);
+		create_players();
 
 		cells = 3;
 		line = 3;
@@ -89,6 +85,20 @@ public class GameView extends View {
 
 		// on an empty desk Android makes the first move when it is its turn
 		if (count_blocks() == 0) { android_turn(); }
+	}
+
+	// each sound player that is not there yet; GameScreen.onPause releases them
+	public void create_players() {
+		if (mpTap == null)
+			mpTap = MediaPlayer.create(context, R.raw.tap);
+		if (mpWin == null)
+			mpWin = MediaPlayer.create(context, R.raw.win);
+		if (mpDrop == null)
+			mpDrop = MediaPlayer.create(context, R.raw.drop);
+		if (mp1 == null)
+			mp1 = MediaPlayer.create(context, R.raw.player_1);
+		if (mp2 == null)
+			mp2 = MediaPlayer.create(context, R.raw.player_2);
 	}
 
 	Bitmap load(int id, int w, int h) {
